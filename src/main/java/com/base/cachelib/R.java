@@ -1,0 +1,4 @@
+package com.base.cachelib;
+
+public final class R {
+}

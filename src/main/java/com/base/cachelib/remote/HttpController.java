@@ -1,0 +1,7 @@
+package com.base.cachelib.remote;
+
+/**
+ * Declares no members.
+ */
+public class HttpController {
+}

@@ -1,0 +1,3 @@
+package com.base.commonlib;
+
+public final class R {}

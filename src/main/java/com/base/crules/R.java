@@ -1,0 +1,3 @@
+package com.base.crules;
+
+public final class R {}

@@ -1,0 +1,3 @@
+package com.base.facebook;
+
+public final class R {}

@@ -1,0 +1,6 @@
+package com.base.twitter;
+
+public final class R {
+    public R() {
+    }
+}

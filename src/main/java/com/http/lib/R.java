@@ -1,0 +1,4 @@
+package com.http.lib;
+
+public final class R {
+}
