@@ -13,7 +13,7 @@ import com.facebook.FacebookException;
 import com.facebook.share.Sharer;
 import com.gs.android.base.GSCallbackHelper;
 import com.gs.android.base.utils.LogUtils;
-import com.gs.android.base.utils.ResourceUtil;
+import com.sdk.zzzj.bili.ResourceUtil;
 
 // Share type passed to callbacks: 0 = Facebook, 1 = Twitter; failure code: 1 = cancel, 2 = error
 public class ShareHelper {

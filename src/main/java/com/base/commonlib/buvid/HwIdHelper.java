@@ -263,6 +263,18 @@ public class HwIdHelper {
         return buildData.toString();
     }
 
+    /**
+     * The device id: the hardware id, or the android id when no hardware part was found (the
+     * hardware id is then only its three separators).
+     */
+    public static String getUdid(Context context) {
+        String udid = getHwId(context);
+        if (udid.length() < 4) {
+            udid = PhoneIdHelper.getAndroidId(context);
+        }
+        return udid;
+    }
+
     private static String sWifiMac;
     private static String sMmcId;
     private static String sUsbId;

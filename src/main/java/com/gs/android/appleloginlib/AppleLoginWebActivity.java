@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import com.base.commonlib.toast.ToastUtils;
 import com.gs.android.base.BaseActivity;
 import com.gs.android.base.utils.LogUtils;
-import com.gs.android.base.utils.ResourceUtil;
+import com.sdk.zzzj.bili.ResourceUtil;
 import com.gs.android.base.widget.CustomWebView;
 
 /**

@@ -18,7 +18,7 @@ import com.gs.android.base.bussnessUtils.DialogUtils;
 import com.gs.android.base.interfaces.IThirdLogin;
 import com.gs.android.base.utils.CacheThreadPoolManager;
 import com.gs.android.base.utils.LogUtils;
-import com.gs.android.base.utils.ResourceUtil;
+import com.sdk.zzzj.bili.ResourceUtil;
 
 public class GoogleLoginImp implements IThirdLogin {
 

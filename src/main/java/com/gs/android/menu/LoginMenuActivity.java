@@ -14,7 +14,7 @@ import com.gs.android.base.config.GameModel;
 import com.gs.android.base.model.SimpleDataModel;
 import com.gs.android.base.task.LogoutTask;
 import com.gs.android.base.utils.LogUtils;
-import com.gs.android.base.utils.ResourceUtil;
+import com.sdk.zzzj.bili.ResourceUtil;
 import com.gs.android.base.widget.BaseTouristCacheLoginActivity;
 
 /**

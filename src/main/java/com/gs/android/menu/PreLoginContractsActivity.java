@@ -32,7 +32,7 @@ import com.gs.android.base.net.model.BasicHttpCallback;
 import com.gs.android.base.utils.DensityUtil;
 import com.gs.android.base.utils.JsonUtils;
 import com.gs.android.base.utils.LogUtils;
-import com.gs.android.base.utils.ResourceUtil;
+import com.sdk.zzzj.bili.ResourceUtil;
 import com.gs.android.menu.model.TermsItem;
 import com.gs.android.menu.model.TermsReadModel;
 

@@ -16,7 +16,7 @@ import com.gs.android.base.config.GameModel;
 import com.gs.android.base.model.SimpleDataModel;
 import com.gs.android.base.model.User;
 import com.gs.android.base.model.UserModel;
-import com.gs.android.base.utils.ResourceUtil;
+import com.sdk.zzzj.bili.ResourceUtil;
 
 /**
  * 欢迎界面

@@ -20,7 +20,7 @@ import com.gs.android.base.net.ParamsBuilder;
 import com.gs.android.base.net.model.SimpleHttpCallback;
 import com.gs.android.base.service.AiHelpService;
 import com.gs.android.base.task.LogoutTask;
-import com.gs.android.base.utils.ResourceUtil;
+import com.sdk.zzzj.bili.ResourceUtil;
 import com.gs.android.usercenterlib.adapter.AccountMenuAdapter;
 import com.gs.android.usercenterlib.model.AccountMenuItem;
 import com.gs.android.usercenterlib.model.UserDetail;

@@ -21,7 +21,7 @@ import com.gs.android.base.config.GameModel;
 import com.gs.android.base.model.User;
 import com.gs.android.base.model.UserModel;
 import com.gs.android.base.net.model.SimpleHttpCallback;
-import com.gs.android.base.utils.ResourceUtil;
+import com.sdk.zzzj.bili.ResourceUtil;
 import com.gs.android.base.widget.BSMessageDialog;
 import com.gs.android.base.widget.GSDrowdownWindow;
 import com.gs.android.usercenterlib.model.PlatformBindTask;

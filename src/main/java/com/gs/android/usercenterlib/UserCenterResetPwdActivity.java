@@ -13,7 +13,7 @@ import com.gs.android.base.BaseActivity;
 import com.gs.android.base.config.GameModel;
 import com.gs.android.base.net.model.BasicHttpCallback;
 import com.gs.android.base.utils.CommonUtils;
-import com.gs.android.base.utils.ResourceUtil;
+import com.sdk.zzzj.bili.ResourceUtil;
 import com.gs.android.usercenterlib.model.UserCenterResetPwdTask;
 
 import java.util.Map;

@@ -8,7 +8,7 @@ import com.gs.android.base.BaseActivity;
 import com.gs.android.base.GSCallbackHelper;
 import com.gs.android.base.config.GameModel;
 import com.gs.android.base.task.LogoutTask;
-import com.gs.android.base.utils.ResourceUtil;
+import com.sdk.zzzj.bili.ResourceUtil;
 
 /**
  * Shown after a password reset; confirming logs the user out, because the session was made with

@@ -6,7 +6,7 @@ import android.view.View;
 import com.base.router.launcher.Router;
 import com.gs.android.base.BaseActivity;
 import com.gs.android.base.config.GameModel;
-import com.gs.android.base.utils.ResourceUtil;
+import com.sdk.zzzj.bili.ResourceUtil;
 
 /**
  * Lets a guest account bind email, Google or Apple. The origin flags and "payInfo" are passed on

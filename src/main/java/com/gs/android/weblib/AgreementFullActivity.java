@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.gs.android.base.BaseWebActivity;
-import com.gs.android.base.utils.ResourceUtil;
+import com.sdk.zzzj.bili.ResourceUtil;
 import com.gs.android.base.widget.CustomWebView;
 
 public class AgreementFullActivity extends BaseWebActivity {

@@ -25,7 +25,7 @@ import com.gs.android.base.model.UserModel;
 import com.gs.android.base.utils.ActivityManager;
 import com.gs.android.base.utils.JsonUtils;
 import com.gs.android.base.utils.LogUtils;
-import com.gs.android.base.utils.ResourceUtil;
+import com.sdk.zzzj.bili.ResourceUtil;
 import com.gs.android.base.widget.CustomWebView;
 
 import java.util.ArrayList;

@@ -24,7 +24,7 @@ import com.gs.android.base.model.UserModel;
 import com.gs.android.base.net.Host;
 import com.gs.android.base.net.NetworkUtil;
 import com.gs.android.base.utils.LogUtils;
-import com.gs.android.base.utils.ResourceUtil;
+import com.sdk.zzzj.bili.ResourceUtil;
 import com.gs.android.base.web.CustomerServiceJSBridge;
 import com.gs.android.base.widget.CustomWebView;
 import com.http.lib.callback.StringCallback;

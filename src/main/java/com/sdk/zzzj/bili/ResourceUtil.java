@@ -37,6 +37,14 @@ public class ResourceUtil {
         }
     }
 
+    /**
+     * The text of the string resource, or "" when there is none.
+     */
+    public static String getString(Context context, String resName) {
+        int id = getStringId(context, resName);
+        return id == 0 ? "" : context.getString(id);
+    }
+
     public static int getDrawableId(Context context, String resName) {
         if (context != null) {
             return context.getResources().getIdentifier(resName, "drawable", context.getPackageName());

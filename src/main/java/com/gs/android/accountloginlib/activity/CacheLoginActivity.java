@@ -23,7 +23,7 @@ import com.gs.android.base.service.UserCenterService;
 import com.gs.android.base.task.CacheLoginRetryTask;
 import com.gs.android.base.task.CacheLoginTask;
 import com.gs.android.base.task.LogoutTask;
-import com.gs.android.base.utils.ResourceUtil;
+import com.sdk.zzzj.bili.ResourceUtil;
 import com.gs.android.base.widget.BSRevokeRoleDialog;
 import com.gs.android.base.widget.BaseTouristCacheLoginActivity;
 

@@ -30,7 +30,7 @@ import com.gs.android.base.net.ParamsBuilder;
 import com.gs.android.base.net.model.SimpleHttpCallback;
 import com.gs.android.base.recaptcha.RecaptchaManager;
 import com.gs.android.base.recaptcha.RecaptchaResultCallBack;
-import com.gs.android.base.utils.ResourceUtil;
+import com.sdk.zzzj.bili.ResourceUtil;
 import com.gs.android.base.widget.BSRevokeRoleDialog;
 import com.gs.android.base.widget.GSDrowdownWindow;
 

@@ -13,7 +13,7 @@ import com.gs.android.base.model.TouristLoginModel;
 import com.gs.android.base.model.User;
 import com.gs.android.base.model.UserModel;
 import com.gs.android.base.task.LogoutTask;
-import com.gs.android.base.utils.ResourceUtil;
+import com.sdk.zzzj.bili.ResourceUtil;
 
 public class TouristSecondLoginActivity extends BaseActivity {
 

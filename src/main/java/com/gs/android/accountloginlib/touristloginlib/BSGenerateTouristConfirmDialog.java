@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.core.app.ActivityCompat;
 
 import com.gs.android.base.config.GameModel;
-import com.gs.android.base.utils.ResourceUtil;
+import com.sdk.zzzj.bili.ResourceUtil;
 
 /**
  * Asks the player to confirm creating a tourist account, and can offer choosing a saved tourist

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.gs.android.base.utils.LogUtils;
 import com.gs.android.base.utils.PackageUtils;
-import com.gs.android.base.utils.ResourceUtil;
+import com.sdk.zzzj.bili.ResourceUtil;
 import com.gs.android.base.widget.BaseTouristCacheLoginActivity;
 
 /**

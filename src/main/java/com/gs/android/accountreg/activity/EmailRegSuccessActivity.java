@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.gs.android.base.BaseActivity;
 import com.gs.android.base.agreement.AgreementTask;
-import com.gs.android.base.utils.ResourceUtil;
+import com.sdk.zzzj.bili.ResourceUtil;
 
 /**
  * Final registration screen. It can only be left by confirming, which runs the agreement check.

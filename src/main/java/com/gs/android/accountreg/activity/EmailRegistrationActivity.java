@@ -17,7 +17,7 @@ import com.gs.android.base.net.model.BasicHttpCallback;
 import com.gs.android.base.recaptcha.RecaptchaManager;
 import com.gs.android.base.recaptcha.RecaptchaResultCallBack;
 import com.gs.android.base.utils.DensityUtil;
-import com.gs.android.base.utils.ResourceUtil;
+import com.sdk.zzzj.bili.ResourceUtil;
 import com.gs.android.base.widget.GSPopupWindow;
 
 import java.util.Map;

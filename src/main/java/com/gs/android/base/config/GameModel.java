@@ -12,7 +12,7 @@ import com.gs.android.base.bussnessUtils.KeyUtils;
 import com.gs.android.base.platform.IPlatform;
 import com.gs.android.base.platform.PlatformFactory;
 import com.gs.android.base.utils.CommonUtils;
-import com.gs.android.base.utils.HwIdHelper;
+import com.base.commonlib.buvid.HwIdHelper;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;

@@ -1,6 +1,6 @@
 package com.gs.android.base.config;
 
-import com.gs.android.base.utils.ResourceUtil;
+import com.sdk.zzzj.bili.ResourceUtil;
 
 public class LocalConfigManager {
 

@@ -6,7 +6,7 @@ import com.gs.android.base.bussnessUtils.LanguageUtils;
 import com.gs.android.base.model.CountryCode;
 import com.gs.android.base.net.Host;
 import com.gs.android.base.platform.PlatformFactory;
-import com.gs.android.base.utils.ResourceUtil;
+import com.sdk.zzzj.bili.ResourceUtil;
 
 import copy.google.json.annotations.SerializedName;
 

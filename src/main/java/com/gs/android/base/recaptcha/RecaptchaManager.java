@@ -10,7 +10,7 @@ import com.gs.android.base.collection.CollectionApi;
 import com.gs.android.base.config.GameModel;
 import com.gs.android.base.utils.Base64;
 import com.gs.android.base.utils.LogUtils;
-import com.gs.android.base.utils.ResourceUtil;
+import com.sdk.zzzj.bili.ResourceUtil;
 
 import java.util.Map;
 

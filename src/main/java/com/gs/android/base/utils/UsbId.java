@@ -1,5 +1,7 @@
 package com.gs.android.base.utils;
 
+import com.base.commonlib.buvid.MiscHelper;
+
 import java.io.File;
 
 public class UsbId {

@@ -9,7 +9,7 @@ import android.os.Process;
 import android.webkit.JavascriptInterface;
 
 import com.base.commonlib.toast.ToastUtils;
-import com.gs.android.base.utils.ResourceUtil;
+import com.sdk.zzzj.bili.ResourceUtil;
 
 import java.util.ArrayList;
 import java.util.List;

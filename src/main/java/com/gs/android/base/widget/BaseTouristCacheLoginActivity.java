@@ -12,7 +12,7 @@ import com.gs.android.base.bussnessUtils.TouristUtils;
 import com.gs.android.base.config.GameModel;
 import com.gs.android.base.utils.CacheThreadPoolManager;
 import com.gs.android.base.utils.LogUtils;
-import com.gs.android.base.utils.ResourceUtil;
+import com.sdk.zzzj.bili.ResourceUtil;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;

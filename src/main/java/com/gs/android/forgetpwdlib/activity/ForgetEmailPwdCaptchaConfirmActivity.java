@@ -17,7 +17,7 @@ import com.gs.android.base.net.ParamsBuilder;
 import com.gs.android.base.net.model.BasicHttpCallback;
 import com.gs.android.base.recaptcha.RecaptchaManager;
 import com.gs.android.base.recaptcha.RecaptchaResultCallBack;
-import com.gs.android.base.utils.ResourceUtil;
+import com.sdk.zzzj.bili.ResourceUtil;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -9,7 +9,7 @@ import com.base.commonlib.toast.ToastUtils;
 import com.base.router.launcher.Router;
 import com.gs.android.base.BaseActivity;
 import com.gs.android.base.net.model.BasicHttpCallback;
-import com.gs.android.base.utils.ResourceUtil;
+import com.sdk.zzzj.bili.ResourceUtil;
 import com.gs.android.forgetpwdlib.model.ResetEmailPwdTask;
 
 import java.util.Map;

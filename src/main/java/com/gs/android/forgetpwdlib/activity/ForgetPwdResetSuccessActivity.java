@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.base.router.launcher.Router;
 import com.gs.android.base.BaseActivity;
-import com.gs.android.base.utils.ResourceUtil;
+import com.sdk.zzzj.bili.ResourceUtil;
 
 /**
  * Shown after a successful reset; the confirm button's route depends on from_upgrade.

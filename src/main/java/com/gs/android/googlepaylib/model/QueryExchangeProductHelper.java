@@ -22,7 +22,7 @@ import com.gs.android.base.net.NetworkUtil;
 import com.gs.android.base.net.model.BasicHttpCallback;
 import com.gs.android.base.utils.LogUtils;
 import com.gs.android.base.utils.MD5;
-import com.gs.android.base.utils.ResourceUtil;
+import com.sdk.zzzj.bili.ResourceUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

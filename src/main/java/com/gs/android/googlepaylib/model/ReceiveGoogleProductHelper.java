@@ -21,7 +21,7 @@ import com.gs.android.base.net.Host;
 import com.gs.android.base.net.NetworkUtil;
 import com.gs.android.base.net.model.BasicHttpCallback;
 import com.gs.android.base.utils.LogUtils;
-import com.gs.android.base.utils.ResourceUtil;
+import com.sdk.zzzj.bili.ResourceUtil;
 import com.gs.android.googlepaylib.GoogleSkuHelper;
 import com.gs.android.googlepaylib.QuerySkuDetailListener;
 

@@ -13,7 +13,7 @@ import com.gs.android.base.config.GameModel;
 import com.gs.android.base.recaptcha.RecaptchaCallBackManager;
 import com.gs.android.base.recaptcha.RecaptchaResultCallBack;
 import com.gs.android.base.utils.ContextUtils;
-import com.gs.android.base.utils.ResourceUtil;
+import com.sdk.zzzj.bili.ResourceUtil;
 import com.gs.android.base.web.CustomerServiceJSBridge;
 import com.gs.android.base.web.SimpleJsBridgeCallBack;
 import com.gs.android.base.widget.CustomWebView;

@@ -1,7 +1,7 @@
 package com.gs.android.weblib.recaptcha;
 
 import com.gs.android.base.utils.DensityUtil;
-import com.gs.android.base.utils.ResourceUtil;
+import com.sdk.zzzj.bili.ResourceUtil;
 import com.gs.android.base.widget.RoundRadiusLayout;
 
 /**

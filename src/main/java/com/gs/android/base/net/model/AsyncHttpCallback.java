@@ -2,7 +2,7 @@ package com.gs.android.base.net.model;
 
 import com.gs.android.base.config.SDKLoader;
 import com.gs.android.base.utils.JsonUtils;
-import com.gs.android.base.utils.ResourceUtil;
+import com.sdk.zzzj.bili.ResourceUtil;
 import com.http.lib.callback.StringCallback;
 import com.http.lib.exception.HttpException;
 

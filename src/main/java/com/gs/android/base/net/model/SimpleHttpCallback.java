@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.gs.android.base.bussnessUtils.DialogUtils;
 import com.gs.android.base.config.SDKLoader;
 import com.gs.android.base.utils.JsonUtils;
-import com.gs.android.base.utils.ResourceUtil;
+import com.sdk.zzzj.bili.ResourceUtil;
 import com.http.lib.callback.StringCallback;
 import com.http.lib.exception.HttpException;
 

@@ -9,7 +9,7 @@ import android.net.NetworkInfo;
 import android.util.DisplayMetrics;
 
 import com.gs.android.base.utils.DeviceInfo;
-import com.gs.android.base.utils.HwIdHelper;
+import com.base.commonlib.buvid.HwIdHelper;
 
 import org.json.JSONObject;
 
