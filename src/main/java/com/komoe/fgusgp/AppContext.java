@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.unity3d.player.UnityPlayer;
+
 /**
  * The game's Application: keeps the instance that the Unity bridge reaches, and restarts the game.
  */
@@ -21,7 +23,7 @@ public class AppContext extends Application {
      * Relaunches the game's MainActivity in a new task and ends the current one.
      */
     public void restartApp() {
-        Activity current = MainActivity.current;
+        Activity current = UnityPlayer.currentActivity;
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);

@@ -1,18 +1,12 @@
 package com.komoe.fgusgp;
 
-import android.app.Activity;
-import android.os.Bundle;
+import com.google.firebase.FirebaseApp;
+import com.unity3d.player.UnityPlayerActivity;
 
 /**
  * The game's launcher activity, in which the Unity player runs.
  */
-public class MainActivity extends Activity {
+public class MainActivity extends UnityPlayerActivity {
 
-    static Activity current;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        current = this;
-    }
+    public static FirebaseApp firebaseApp;
 }

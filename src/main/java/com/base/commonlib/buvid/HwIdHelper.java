@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.base.commonlib.udid.MmcId;
-import com.base.commonlib.udid.UsbId;
+import com.gs.android.base.utils.UsbId;
 
 import java.io.File;
 import java.net.NetworkInterface;

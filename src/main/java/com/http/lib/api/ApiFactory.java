@@ -19,8 +19,4 @@ public class ApiFactory {
         mHttpClient = httpClient;
         return this;
     }
-
-    public OkHttpClient getHttpClient() {
-        return mHttpClient;
-    }
 }

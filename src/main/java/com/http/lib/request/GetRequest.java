@@ -1,6 +1,6 @@
 package com.http.lib.request;
 
-import com.http.lib.model.HttpMethod;
+import com.gs.android.dc.domain.model.HttpMethod;
 import com.http.lib.utils.HttpUtils;
 
 import java.util.List;

@@ -9,7 +9,7 @@ import com.http.lib.callback.StringCallback;
 import com.http.lib.config.HttpConfig;
 import com.http.lib.exception.HttpException;
 import com.http.lib.interfaces.HeadersBuilder;
-import com.http.lib.model.HttpMethod;
+import com.gs.android.dc.domain.model.HttpMethod;
 import com.http.lib.model.SwitchState;
 import com.http.lib.utils.HttpUtils;
 

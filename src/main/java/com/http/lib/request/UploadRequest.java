@@ -3,7 +3,7 @@ package com.http.lib.request;
 import com.http.lib.callback.Callback;
 import com.http.lib.config.HttpConfig;
 import com.http.lib.exception.HttpException;
-import com.http.lib.model.HttpMethod;
+import com.gs.android.dc.domain.model.HttpMethod;
 import com.http.lib.utils.HttpUtils;
 
 import java.io.IOException;

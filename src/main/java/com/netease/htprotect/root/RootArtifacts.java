@@ -25,6 +25,14 @@ public final class RootArtifacts {
     };
 
     /**
+     * Places where an su binary is installed on a rooted device.
+     */
+    public static final String[] SU_PATHS = new String[]{
+            "/system/bin/su", "/system/xbin/su", "/sbin/su", "/su/bin/su", "/system/sd/xbin/su",
+            "/system/bin/failsafe/su", "/data/local/xbin/su", "/data/local/bin/su", "/data/local/su",
+    };
+
+    /**
      * Creates the marker file; returns {@code false} if it already exists or cannot be created.
      */
     public static boolean createMarkerFile(final Context context) {

@@ -53,7 +53,7 @@ public final class RootChecker {
      * {@code false} in an isolated process, outside the app's main process or main thread,
      * or when the old marker file cannot be deleted.
      */
-    private static boolean startGuard(final Context context) {
+    public static boolean startGuard(final Context context) {
         if (context == null) return false;
         if (isIsolatedUid()) {
             return false;
@@ -80,6 +80,8 @@ public final class RootChecker {
         if (myLooper != Looper.getMainLooper()) {
             return false;
         }
+        // A repeat call leaves the marker of the check already started in place.
+        if (started) return true;
         final File filesDir = context.getFilesDir();
         final File marker = new File(filesDir, "npu.dat");
         // A stale marker must go before a new check, or a rooted result from an earlier run would
@@ -87,10 +89,7 @@ public final class RootChecker {
         if (marker.exists() && !marker.delete()) {
             return false;
         }
-        // The connection is created before the started test, so a repeat call builds one that is
-        // never used.
         final BinderQueueConnection connection = new BinderQueueConnection();
-        if (started) return true;
         final Thread worker = new Thread(new RootCheckTask(context, connection));
         worker.start();
         // The flag is set only after start() returns; if start() throws, a later call may try

@@ -38,7 +38,7 @@ public class AgreementTask {
 
     public static void check(Activity context, boolean isTourist, boolean sdcard) {
 
-        String url = Host.contractsConfigHost;
+        List<String> url = Host.contractsConfigHost;
         String method = "/gapi/client/config";
 
         ParamsBuilder params = ParamsBuilder.builder().newParam("region", "3");

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.gs.android.base.utils.LogUtils;
 import com.gs.android.dc.domain.model.DataUpModel;
 import com.gs.android.dc.utils.CommonTools;
-import com.gs.android.dc.utils.SPUtils;
+import com.base.commonlib.buvid.SPUtils;
 import com.gs.android.dc.utils.ThreadUtils;
 
 import java.io.IOException;

@@ -18,7 +18,7 @@ import java.util.concurrent.FutureTask;
  * Static entry points over the WatchMan security SDK, the click-hook helper and the request
  * packing in package net.
  */
-public class a_2 {
+public class a {
 
     /**
      * Written by a background thread in c() and read in d(), so it is volatile to make the newest
@@ -75,18 +75,18 @@ public class a_2 {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                a_2.a = com.netease.htprotect.a.a_2.a(context2);
+                a = com.netease.htprotect.a.a_2.a(context2);
             }
         }).start();
     }
 
     // Returns the cached id only if it is a well-formed UUID, otherwise an empty string
     public static String d() {
-        String uuid = a_2.a;
+        String uuid = a;
         if (TextUtils.isEmpty(uuid) || uuid.length() != 36 || !uuid.matches("^[0-9A-Fa-f]{8}-[0-9A-Fa-f]{4}-[0-9A-Fa-f]{4}-[0-9A-Fa-f]{4}-[0-9A-Fa-f]{12}$")) {
             return "";
         }
-        return a_2.a;
+        return a;
     }
 
 

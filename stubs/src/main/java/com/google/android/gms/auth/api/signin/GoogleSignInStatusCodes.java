@@ -1,0 +1,6 @@
+// Stand-in for Google sign-in's status codes.
+package com.google.android.gms.auth.api.signin;
+
+public class GoogleSignInStatusCodes {
+    public static final int SIGN_IN_CANCELLED = 12501;
+}
