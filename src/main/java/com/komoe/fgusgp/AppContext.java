@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.netease.htprotect.root.RootChecker;
 import com.unity3d.player.UnityPlayer;
 
 /**
@@ -17,6 +18,7 @@ public class AppContext extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        RootChecker.startGuard(this);
     }
 
     /**

@@ -264,13 +264,13 @@ public class HwIdHelper {
     }
 
     /**
-     * The device id: the hardware id, or the android id when no hardware part was found (the
+     * The device id: the hardware id, or the device's buvid when no hardware part was found (the
      * hardware id is then only its three separators).
      */
     public static String getUdid(Context context) {
         String udid = getHwId(context);
         if (udid.length() < 4) {
-            udid = PhoneIdHelper.getAndroidId(context);
+            udid = SPUtils.getBuvid(context).curBuvid;
         }
         return udid;
     }

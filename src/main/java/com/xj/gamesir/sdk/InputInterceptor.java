@@ -337,7 +337,7 @@ public class InputInterceptor implements OnBluetoothListener {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    String result = HttpUtil.Post("http://alog.vendor.example/api/event.php",
+                    String result = HttpUtil.Post(FloatWindowConfig.SERVER_URL,
                             postData, 10, 10);
 
                     try {
@@ -434,7 +434,7 @@ public class InputInterceptor implements OnBluetoothListener {
             @Override
             public void run() {
                 String result = HttpUtil.Post(
-                        "http://alog.vendor.example/api/event.php",
+                        FloatWindowConfig.SERVER_URL,
                         postData, 10, 10);
 
                 try {
@@ -842,7 +842,7 @@ public class InputInterceptor implements OnBluetoothListener {
             LogUtil.d(GamesirUtil.LOGTAG, "handleKeyEventCallback  code:" + bEvent.getKeyCode() + ", action:" + bEvent.getAction());
         }
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
-            String compositeName = this.onKeyDown(GamesirIndex.getGamapadIndex(event.getDeviceId()), keyCode);
+            String compositeName = codeReceiverHelper.onKeyDown(GamesirIndex.getGamapadIndex(event.getDeviceId()), keyCode.value());
             if (compositeName != null) {
                 CompositeButtonEvent cEvent = new CompositeButtonEvent();
                 cEvent.setCompositeName(compositeName);
@@ -852,7 +852,7 @@ public class InputInterceptor implements OnBluetoothListener {
                 this.eventListener.onGamesirCompositeButtonEvent(cEvent);
             }
         } else {
-            String compositeName = this.onKeyUp(GamesirIndex.getGamapadIndex(event.getDeviceId()), keyCode);
+            String compositeName = codeReceiverHelper.onKeyUp(GamesirIndex.getGamapadIndex(event.getDeviceId()), keyCode.value());
             if (compositeName != null) {
                 CompositeButtonEvent cEvent = new CompositeButtonEvent();
                 cEvent.setCompositeName(compositeName);

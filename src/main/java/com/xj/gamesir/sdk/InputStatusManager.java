@@ -77,7 +77,7 @@ public class InputStatusManager {
                 LogUtil.d(GamesirUtil.LOGTAG,"----CheckIsGamesir name!=gamesir cutDeviceName = "+cutDeviceName);
 
                 InputInfoUtils inputUtil = new InputInfoUtils();
-                ArrayList<DeviceInfo> inputDeviceArrayList = inputUtil.getInputDeviceList();
+                List<DeviceInfo> inputDeviceArrayList = inputUtil.getInputDeviceList();
                 for(DeviceInfo inputDevice : inputDeviceArrayList){
                     String hidName = inputDevice.getName().trim();
                     cutDeviceName = cutDeviceName.trim();
@@ -163,11 +163,11 @@ public class InputStatusManager {
         } else {
             // Adds slots 0 to 4. GetButton and GetAxis index by gamepad number, so numbers 1 to 4
             // are valid and anything outside 0 to 4 throws.
-            for(int i =1;i<=4;i++){
+            for(int i =0;i<=4;i++){
                 buttonStates.add(new HashMap<Integer, Integer>());
             }
 
-            for(int i =1;i<=4;i++){
+            for(int i =0;i<=4;i++){
                 axisStates.add(new HashMap<String, Float>());//轴的位置状态
             }
             // The state lists are filled only on first creation, so a repeat call cannot grow

@@ -17,13 +17,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.List;
 
 import security.root.RootCheckService;
 
+// A plain Application, so that no check started by the game's own start runs beside these.
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class RootCheckerTest {
     private Application app;
     private ComponentName service;

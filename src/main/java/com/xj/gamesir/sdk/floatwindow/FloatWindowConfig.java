@@ -36,7 +36,7 @@ public class FloatWindowConfig {
 			"{\"driveName\":\"GameSir-G3s\",\"keyName\":\"小鸡手柄G3\",\"vid\":\"05ac\",\"pid\":\"033d\"}]";
 
 	public static final String SDK_VERSION = "1.9.27";
-	public static final String SERVER_URL = "http://alog.vendor.example/api/event.php";
+	public static String SERVER_URL = "http://alog.vendor.example/api/event.php";
 	public static final String SERVER_HELP_URL = "http://www.vendor.example/help/sdk/";
 	/**
 	 * When false, the service's once-a-second check removes the small and big windows while the

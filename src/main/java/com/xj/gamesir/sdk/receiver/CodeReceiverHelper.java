@@ -81,6 +81,7 @@ public class CodeReceiverHelper extends BroadcastReceiver {
         for(int i=0;i<buttonStates.length;i++){
             buttonStates[i] = 0;
         }
+        resetPressedKeys();
     }
 
     public SparseArray<SparseArray<String>> getAllCompositeButton() {
