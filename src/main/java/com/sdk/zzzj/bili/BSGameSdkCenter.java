@@ -118,6 +118,7 @@ public class BSGameSdkCenter {
         BSGameSdkCallBack.callback("match", 10010, ScreenMatch.Match(UnityPlayer.currentActivity));
         // Each call replaces the shared instance and its stored settings.
         sharedInstance = new BSGameSdkCenter();
+        sharedInstance.initHandler();
         sharedInstance.preferences = UnityPlayer.currentActivity.getSharedPreferences("demouser", Context.MODE_PRIVATE);
         sharedInstance.merchant_id = merchant_id;
         sharedInstance.app_id = app_id;

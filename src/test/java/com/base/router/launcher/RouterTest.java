@@ -5,13 +5,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
 import com.gs.android.base.constant.RouterTable;
+import com.gs.android.base.service.GooglePayService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,5 +33,15 @@ public class RouterTest {
         assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         // a path with no class in the tree navigates to nothing
         assertNull(Router.getInstance().build(RouterTable.ROUTER_HUA_WEI_PAY_SERVICE).navigation());
+    }
+
+    @Test
+    public void aServiceWrapperReachesItsProviderThroughThePath() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GooglePayService.INSTANCE.managerSub(activity, "monthly");
+
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("https://play.google.com/store/account/subscriptions?sku=monthly&package=" + activity.getPackageName(), intent.getDataString());
     }
 }

@@ -29,6 +29,7 @@ public class MediaStoreUtils {
     public static boolean saveDataToMediaStore(Context context, String fileName, String data) {
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "application/octet-stream");
         values.put(MediaStore.MediaColumns.RELATIVE_PATH, getRelativePath(context));
         try {
             ContentResolver resolver = context.getContentResolver();

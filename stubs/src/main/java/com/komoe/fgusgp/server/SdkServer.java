@@ -1,8 +1,9 @@
 /*
  * Stands in for the SDK's own server, on 127.0.0.1:18080 where the host settings point: the
  * /gapi/client account, pay and config API, the data collection API (/app/*, reports on "/"),
- * /api/common/file/upload, the captcha image, the mail confirm link and the web pages the settings
- * name. Everything is held in memory; the configuration comes from config.json beside this class.
+ * /api/common/file/upload, the customer service API (/api/common/cs/*), the captcha image, the mail
+ * confirm link and the web pages the settings name. Everything is held in memory; the configuration
+ * comes from config.json beside this class.
  * Answers are the SDK's envelope {code, message, data}, code 0 on success.
  */
 package com.komoe.fgusgp.server;
@@ -21,6 +22,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.math.BigDecimal;
 import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLConnection;
@@ -78,6 +80,7 @@ public class SdkServer {
     private final Map<String, JsonObject> stored = new HashMap<>();
     private final Map<String, Integer> counts = new TreeMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
+    private final Map<Long, List<String>> csReplies = new HashMap<>();
     private long nextUid = 10001;
     private String lastCaptcha;
 
@@ -186,6 +189,43 @@ public class SdkServer {
         }
     }
 
+    /** How often the server counted that name ("report " + a report's actionname, "heartbeat", "time.conf"). */
+    public static int counted(String name) {
+        SdkServer server = instance;
+        if (server == null) {
+            return 0;
+        }
+        synchronized (server) {
+            Integer count = server.counts.get(name);
+            return count == null ? 0 : count;
+        }
+    }
+
+    /** Customer service answers that user (test-only): a reply he has not read yet. */
+    public static void csReply(long uid, String text) {
+        SdkServer server = instance;
+        synchronized (server) {
+            List<String> replies = server.csReplies.get(uid);
+            if (replies == null) {
+                server.csReplies.put(uid, replies = new ArrayList<>());
+            }
+            replies.add(text);
+            System.out.println("cs reply to " + uid + ": " + text);
+        }
+    }
+
+    /** Opens an account with that email and password (test-only), as an earlier registration would; its uid. */
+    public static long addAccount(String email, String pwd) {
+        SdkServer server = instance;
+        synchronized (server) {
+            Account account = server.newAccount();
+            account.email = email;
+            account.pwd = pwd;
+            account.name = email;
+            return account.uid;
+        }
+    }
+
     /** The code drawn on the last captcha image handed out; null if none. */
     public static String captchaCode() {
         SdkServer server = instance;
@@ -227,7 +267,7 @@ public class SdkServer {
         }
         switch (path) {
             case "/":
-                return json(envelope(0, "ok", obj("count", count("report " + r.p.get("action_name")))), 0);
+                return json(envelope(0, "ok", obj("count", count("report " + r.p.get("actionname")))), 0);
             case "/app/verify.channel":
                 count("verify.channel");
                 return json(envelope(0, "ok", new JsonObject()), 0);
@@ -239,6 +279,18 @@ public class SdkServer {
                 return json(conf, 0);
             case "/app/global/time/heartbeat":
                 return json(envelope(0, "ok", obj("count", count("heartbeat"))), 0);
+            case "/api/common/cs/config":
+                return json(envelope(0, "ok", settings.get("cs_config")), 0);
+            case "/api/common/cs/user":
+                Account csUser = need(auth(need(r.p, "access_key"), false));
+                JsonObject info = new JsonObject();
+                for (String field : new String[]{"user_id", "user_name", "server_id", "custom_data", "user_tag", "token"}) {
+                    info.addProperty(field, r.p.get(field));
+                }
+                return json(envelope(0, "ok", store("cs user " + csUser.uid, info)), 0);
+            case "/api/common/cs/unread":
+                List<String> replies = csReplies.get(need(auth(need(r.p, "access_key"), false)).uid);
+                return json(envelope(0, "ok", obj("count", replies == null ? 0 : replies.size())), 0);
             case "/api/common/file/upload":
                 return upload(r);
             case "/img/captcha.png":
@@ -250,6 +302,11 @@ public class SdkServer {
                 return page(200, "Customer service", "<p>Tell us what happened, a screenshot helps.</p>"
                         + "<button onclick=\"GSJSBridge.addImage()\">Add image</button> <button onclick=\"GSJSBridge.closeWeb()\">Close</button>"
                         + "<p id=\"result\"></p><script>window.handleAnd = function (r) { document.getElementById('result').textContent = r; };</script>");
+            case "/notice.html":
+                return page(200, "Notice", "<p>The servers are down for maintenance on Monday from 02:00 to 04:00 UTC.</p>");
+            case "/recaptcha.html":
+                return page(200, "Verification", "<button onclick=\"GSJSBridge.recaptchaSuccess('" + hex(16) + "')\">I am not a robot</button>"
+                        + " <button onclick=\"GSJSBridge.recaptchaCancel()\">Cancel</button>");
             case "/userAgreement.html":
                 return "4".equals(r.p.get("type")) ? page(200, "Privacy policy", "<p>We keep your account data to run the game.</p>")
                         : page(200, "User agreement", "<p>By playing you accept these terms.</p>");
@@ -386,8 +443,10 @@ public class SdkServer {
             case "add.order":
                 need(p, "product_id");
                 JsonObject order = newOrder(need(account), p);
+                // pay_money comes in hundredths; the price handed back (reported as revenue) is in units of the currency
+                String money = p.get("pay_money") == null || p.get("pay_money").isEmpty() ? "" : new BigDecimal(p.get("pay_money")).movePointLeft(2).toPlainString();
                 return obj("order_no", str(order, "order_no"), "product_id", p.get("product_id"), "currency", p.get("pay_currency"),
-                        "price", p.get("pay_money"), "obfuscated_account_id", String.valueOf(account.uid),
+                        "price", money, "obfuscated_account_id", String.valueOf(account.uid),
                         "obfuscated_profile_id", str(order, "order_no"));
             case "google.pay.verify":
                 return verify(p);
