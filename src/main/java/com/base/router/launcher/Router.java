@@ -59,6 +59,7 @@ public final class Router {
         ROUTES.put(RouterTable.ROUTER_USER_CENTER_SERVICE, "com.gs.android.usercenterlib.service.UserCenterServiceImpl");
         ROUTES.put(RouterTable.ROUTER_AI_HELP_SERVICE, "com.gs.android.aihelplib.AiHelpServiceImpl");
         ROUTES.put(RouterTable.ROUTER_FIRE_BASE_SERVICE, "com.gs.android.firebaselib.FirebaseServiceImpl");
+        ROUTES.put(RouterTable.ROUTER_AD_JUST_SERVICE, "com.gs.android.adjustlib.AdjustServiceImpl");
         ROUTES.put(RouterTable.ROUTER_GOOGLE_PAY_SERVICE, "com.gs.android.anonymous.GooglePayServiceImpl");
         ROUTES.put(RouterTable.ROUTER_DC_SERVICE, "com.gs.android.dc.DcServiceImpl");
     }

@@ -564,8 +564,8 @@ public class BSGameSdkCenter {
                 GameSDK.getInstance().appsflyerTrackEvent(UnityPlayer.currentActivity, eventName, eventValue);
                 break;
             case EvetnType_Adjust:
-                // Adjust receives only the event name; the parsed parameters are not passed on.
-                GameSDK.getInstance().adjustTrackEvent(eventName, null, null);
+                // Adjust receives the parsed parameters as its callback parameters.
+                GameSDK.getInstance().adjustTrackEvent(eventName, eventValue, null);
                 break;
         }
 
