@@ -3,6 +3,7 @@ package com.gs.android.aihelplib;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.base.router.launcher.Router;
 import com.gs.android.base.collection.CollectionApi;
@@ -23,6 +24,11 @@ import java.util.Map;
  */
 public class AIHelpManager {
     private static final String TAG = "AIHelpManager";
+
+    /**
+     * 游戏的服务器：不用 server_id，那是每个请求都带的 SDK 服务器 id
+     */
+    private static final String SERVER_ID = "cp_server_id";
 
     private static final Map<String, String> userInfo = new HashMap<>();
     private static final Handler handler = new Handler(Looper.getMainLooper());
@@ -58,10 +64,10 @@ public class AIHelpManager {
      */
     public void showAllFAQSections(final Activity activity, String userId, String userName, String serverId, String customData) {
         synchronized (userInfo) {
-            userInfo.put("user_id", userId);
-            userInfo.put("user_name", userName);
-            userInfo.put("server_id", serverId);
-            userInfo.put("custom_data", customData);
+            keepOrPut("user_id", userId);
+            keepOrPut("user_name", userName);
+            keepOrPut(SERVER_ID, serverId);
+            keepOrPut("custom_data", customData);
         }
         NetworkUtil.execute(Host.configAiHelpCsHost, "/api/common/cs/user", userParams(), new BasicHttpCallback() {
             @Override
@@ -84,7 +90,7 @@ public class AIHelpManager {
         synchronized (userInfo) {
             userInfo.put("user_id", userId);
             userInfo.put("user_name", userName);
-            userInfo.put("server_id", serverId);
+            userInfo.put(SERVER_ID, serverId);
             userInfo.put("custom_data", customData);
             userInfo.put("user_tag", userTag);
             userInfo.put("token", token);
@@ -130,6 +136,15 @@ public class AIHelpManager {
             handler.postDelayed(this, pollingInterval);
         }
     };
+
+    /**
+     * 空值不覆盖 updateUserInfo 设置的值
+     */
+    private static void keepOrPut(String key, String value) {
+        if (!TextUtils.isEmpty(value)) {
+            userInfo.put(key, value);
+        }
+    }
 
     private static Map<String, String> userParams() {
         Map<String, String> params = new HashMap<>();

@@ -14,6 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
 @RunWith(RobolectricTestRunner.class)
 public class CustomerServiceJobTest {
 
@@ -40,9 +43,20 @@ public class CustomerServiceJobTest {
         steps.run("wait");
         steps.run("wait");
         assertEquals(1, count());
-        steps.run("unity UpdataCSUserInfo role7 Server3 Hero 12");
-        steps.run("unity loadCustomerServicePage server3 role7 Hero");
-        steps.run("wait");
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            steps.run("unity UpdataCSUserInfo role7 Server3 Hero 12");
+            steps.run("unity loadCustomerServicePage server3 role7 Hero");
+            steps.run("wait");
+        } finally {
+            System.setOut(out);
+            out.print(printed);
+        }
+        // the page call's three values, the game's server under its own name; custom_data as UpdataCSUserInfo set it
+        assertTrue(printed.toString().contains("server /api/common/cs/user -> 0 {\"user_id\":\"server3\",\"user_name\":\"role7\","
+                + "\"cp_server_id\":\"Hero\",\"custom_data\":\"12\",\"user_tag\":\"\",\"token\":\"\"}"));
         assertTrue(steps.front() instanceof CustomerServiceActivity);
         assertEquals("http://127.0.0.1:18080/customer_service.html?game_id=20&access_key=" + user.getString("access_token") + "&lang=en",
                 steps.url());

@@ -284,10 +284,10 @@ public class SdkServer {
             case "/api/common/cs/user":
                 Account csUser = need(auth(need(r.p, "access_key"), false));
                 JsonObject info = new JsonObject();
-                for (String field : new String[]{"user_id", "user_name", "server_id", "custom_data", "user_tag", "token"}) {
+                for (String field : new String[]{"user_id", "user_name", "cp_server_id", "custom_data", "user_tag", "token"}) {
                     info.addProperty(field, r.p.get(field));
                 }
-                return json(envelope(0, "ok", store("cs user " + csUser.uid, info)), 0);
+                return json(envelope(0, "ok", store("cs user " + csUser.uid, info)), "0 " + info);
             case "/api/common/cs/unread":
                 List<String> replies = csReplies.get(need(auth(need(r.p, "access_key"), false)).uid);
                 return json(envelope(0, "ok", obj("count", replies == null ? 0 : replies.size())), 0);
@@ -920,7 +920,7 @@ public class SdkServer {
         return obj("code", code, "message", message, "data", data);
     }
 
-    private static Reply json(JsonObject answer, int code) {
+    private static Reply json(JsonObject answer, Object code) {
         return new Reply(200, "application/json;charset=UTF-8", answer.toString().getBytes(StandardCharsets.UTF_8), code);
     }
 
