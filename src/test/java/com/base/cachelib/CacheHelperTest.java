@@ -5,9 +5,6 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
-import com.base.cachelib.core.provider.SharedPreferencesProvider;
-import com.base.cachelib.encrypt.Encrypt;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,25 +16,9 @@ import java.util.concurrent.TimeUnit;
 public class CacheHelperTest {
 
     @Test
-    public void valuesComeBackFromMemoryDiskAndEncryptedPreferences() throws Exception {
+    public void valuesComeBackFromMemoryDiskAndPreferences() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         CacheInstaller.getInstance().init(app);
-        SharedPreferencesProvider.setEncryptFactory(new Encrypt.EncryptFactory() {
-            @Override
-            public Encrypt create() {
-                return new Encrypt() {
-                    @Override
-                    public String decrypt(String str) {
-                        return new StringBuilder(str).reverse().toString();
-                    }
-
-                    @Override
-                    public String encrypt(String str) {
-                        return new StringBuilder(str).reverse().toString();
-                    }
-                };
-            }
-        });
         CacheHelper cache = CacheHelper.getInstance();
 
         cache.putMemoryCache("count", 42);
@@ -51,6 +32,5 @@ public class CacheHelperTest {
 
         cache.putSharedPrefCache("token", "secret");
         assertEquals("secret", cache.getSharedPrefCache("token", "", String.class));
-        assertEquals("terces", app.getSharedPreferences("wtf_shared_pref", Context.MODE_PRIVATE).getString("token", null));
     }
 }

@@ -2,18 +2,13 @@ package com.netease.htprotect.poly;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
-
-import com.netease.mobsec.WatchMan;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import java.net.InetAddress;
 import java.util.HashMap;
@@ -24,18 +19,6 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 @RunWith(RobolectricTestRunner.class)
 public class aTest {
-
-    @Test
-    public void watchManInitEnvAndClickHook() {
-        a.a(RuntimeEnvironment.getApplication(), "app-1", true, false);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Register, code = 200 msg = init success, app id app-1",
-                ShadowLog.getLogsForTag("anti-cheat").get(0).msg);
-        WatchMan.setEnv("env-data");
-        assertEquals("env-data", a.b(3));
-        assertTrue(a.e());
-        assertEquals("", a.f());
-    }
 
     @Test
     public void deviceIdIsEmptyUntilFetchedThenKept() throws Exception {

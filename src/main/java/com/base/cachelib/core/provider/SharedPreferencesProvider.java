@@ -16,14 +16,7 @@ import java.util.Set;
  */
 public class SharedPreferencesProvider {
 
-    private static Encrypt sEncrypt = new DefaultEncrypt();
-
-    /**
-     * 设置保存字符串时所用的 Encrypt，默认不加密
-     */
-    public static void setEncryptFactory(Encrypt.EncryptFactory factory) {
-        sEncrypt = factory.create();
-    }
+    private static final Encrypt sEncrypt = new DefaultEncrypt();
 
     private SharedPreferences preferences() {
         CacheInstaller config = CacheInstaller.getInstance();
