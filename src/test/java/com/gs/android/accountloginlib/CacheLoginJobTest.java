@@ -27,6 +27,8 @@ public class CacheLoginJobTest {
         UnityPlayer.messages.clear();
         steps.run("unity login");
         steps.run("wait");
+        // the welcome screen, shown once the token login returns, hands on after its three seconds
+        steps.run("wait");
         // the same user with the same token: no new login was made
         assertEquals(first, Steps.sent("Login").getString("data"));
     }
