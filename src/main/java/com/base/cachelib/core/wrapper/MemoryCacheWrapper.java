@@ -42,8 +42,9 @@ public class MemoryCacheWrapper implements CacheWrapper {
             protected int sizeOf(String key, Object value) {
                 // Bitmaps count their PNG-compressed size and other values their serialized size;
                 // the long is cast to int.
-                return (int) (Bitmap.class.isAssignableFrom(value.getClass()) ?
-                        SizeUtil.getBitmapSize((Bitmap) value) : SizeUtil.getValueSize(value));
+                Object data = value instanceof CacheData ? ((CacheData<?>) value).getData() : value;
+                return (int) (Bitmap.class.isAssignableFrom(data.getClass()) ?
+                        SizeUtil.getBitmapSize((Bitmap) data) : SizeUtil.getValueSize(data));
             }
         };
     }
