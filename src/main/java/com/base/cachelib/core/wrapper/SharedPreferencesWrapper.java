@@ -57,7 +57,7 @@ public class SharedPreferencesWrapper implements CacheWrapper {
                 result.setData(provider.getBoolean(key, (Boolean) value));
             } else if (paramClass.isAssignableFrom(Set.class)) {
                 result.setData(provider.getStringSet(key, (Set<String>) value));
-            } else if (value instanceof Serializable) {
+            } else if (value instanceof Serializable || Serializable.class.isAssignableFrom(paramClass)) {
                 result.setData(provider.getSerializable(key, paramClass));
             }
         } catch (Exception e) {
