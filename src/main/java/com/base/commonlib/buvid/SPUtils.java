@@ -152,7 +152,15 @@ public class SPUtils {
     public static void putBuvid(Context context, String newBuvid) {
         try {
             PersistEnv savedEnv = new PersistEnv();
-            PersistEnv oldEnv = (PersistEnv) SPUtils.get(context, PREFS_KEY_BUVID, null);
+            PersistEnv oldEnv = null;
+            String oldJson = (String) SPUtils.get(context, PREFS_KEY_BUVID, "");
+            if (!TextUtils.isEmpty(oldJson)) {
+                try {
+                    oldEnv = new PersistEnv();
+                    oldEnv.curBuvid = new JSONObject(oldJson).optString("curBuvid");
+                } catch (Throwable ignored) {
+                }
+            }
             if (oldEnv != null) {
                 if (!TextUtils.isEmpty(oldEnv.curBuvid)) {
                     savedEnv.oldBuvid = oldEnv.curBuvid;
