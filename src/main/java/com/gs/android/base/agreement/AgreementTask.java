@@ -53,7 +53,7 @@ public class AgreementTask {
                 }
 
                 if (!data.containsKey(FLAG_SHOW_AGREEMENT_STATE)) {
-                    return;//如果不存在该字段，忽略相关判断
+                    LogUtils.d(TAG, FLAG_SHOW_AGREEMENT_STATE + " not found, use local config");//如果不存在该字段，使用本地配置
                 }
 
                 boolean isShowAgreement;
