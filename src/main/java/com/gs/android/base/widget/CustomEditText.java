@@ -71,8 +71,9 @@ public class CustomEditText extends EditText {
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             // Only x is tested: with width 600, right padding 20 and a 60 px icon, a release
-            // between x 520 and 580 clears the text.
+            // between x 520 and 580 clears the text while the icon is shown.
             if (mDrawableDelete != null
+                    && getCompoundDrawables()[2] == mDrawableDelete
                     && event.getX() <= (getWidth() - getPaddingRight())
                     && event.getX() >= (getWidth() - getPaddingRight() - mDrawableDelete.getBounds().width())
                     ) {
