@@ -114,11 +114,13 @@ public class API implements IAPI {
                 try {
                     JSONObject jsonObject = new JSONObject(content);
                     int code = jsonObject.optInt("code", -1);
-                    // A response with a code other than 0 neither updates config nor falls back to
-                    // cache, and the callback is never called.
+                    // A response with a code other than 0 falls back to the last cached business
+                    // config.
                     if (code == 0) {
                         setConfig(jsonObject, callback);
                         coverConfigCache(context, content);
+                    } else {
+                        loadConfigCache(context, callback);
                     }
                 } catch (Exception e) {
                     // Parse failures fall back to the last cached business config.
