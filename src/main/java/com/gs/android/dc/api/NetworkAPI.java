@@ -33,6 +33,7 @@ import javax.net.ssl.X509TrustManager;
 import okhttp3.ConnectionSpec;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 import okhttp3.TlsVersion;
 
 /**
@@ -180,7 +181,12 @@ public class NetworkAPI {
     public int sniff(OkHttpClient client, String ip) throws IOException {
         // ip is expected to be a base URL with scheme; the path is appended as is.
         ip += "/app/verify.channel";
-        return client.newCall(new RequestBuilder().baseUrl(ip).method(HttpMethod.GET).build()).execute().code();
+        Response response = client.newCall(new RequestBuilder().baseUrl(ip).method(HttpMethod.GET).build()).execute();
+        try {
+            return response.code();
+        } finally {
+            response.close();
+        }
     }
 
     /**
