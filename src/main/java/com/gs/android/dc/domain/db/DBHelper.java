@@ -158,7 +158,7 @@ public class DBHelper extends SQLiteOpenHelper {
      * Returns every stored row in cursor order. The result is never null; it is empty when the
      * table is empty or when reading fails part way, so a partial list is possible.
      */
-    public List<DataUpModel> queryAll() {
+    public synchronized List<DataUpModel> queryAll() {
         List<DataUpModel> dataUpModelList = new ArrayList<>();
         SQLiteDatabase db = null;
         Cursor cursor = null;
