@@ -48,6 +48,7 @@ public class MultiDomainInterceptor implements Interceptor {
                 } else if (index >= list.size() - 1) {
                     return response;
                 }
+                response.close();
                 index += 1;
                 // Skips forward past hosts whose sniff does not answer 200.
                 index = sniffer.sniff(index, list);
