@@ -68,6 +68,7 @@ public class NetworkExecutor {
         // A missing callback is routed through callFailure, which then drops it silently. Any
         // non-2xx response is reported as an IOException carrying the code and message.
         if (callback == null || !response.isSuccessful()) {
+            response.close();
             callFailure(new IOException("HTTP_CODE: " + response.code() + " ,HTTP_MESSAGE: " + response.message()), handler);
             return;
         }
