@@ -86,10 +86,14 @@ public class RequestBuilder {
         StringBuilder http = new StringBuilder(baseUrl);
 
         if (parameters != null && !parameters.isEmpty()) {
-            // If baseUrl already contains '?', GET parameters are dropped entirely and not
-            // appended.
-            if (method == HttpMethod.GET && !baseUrl.contains("?")) {
-                http.append('?');
+            // If baseUrl already contains '?', GET parameters are appended to the existing
+            // query.
+            if (method == HttpMethod.GET) {
+                if (!baseUrl.contains("?")) {
+                    http.append('?');
+                } else if (!baseUrl.endsWith("?") && !baseUrl.endsWith("&")) {
+                    http.append('&');
+                }
                 Iterator<Map.Entry<String, String>> iterator = parameters.entrySet().iterator();
 
                 while (iterator.hasNext()) {
