@@ -37,10 +37,7 @@ public class ThreadUtils {
      */
     public Handler warm(){
         Looper.prepare();
-        Handler handler = new Handler(Looper.myLooper());
-        Looper.loop();
-        return handler;
-
+        return new Handler(Looper.myLooper());
     }
 
     public void post(Handler handler, Runnable action) {
