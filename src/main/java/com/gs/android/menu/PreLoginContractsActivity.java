@@ -275,9 +275,14 @@ public class PreLoginContractsActivity extends BaseActivity implements View.OnCl
                     // hand. The 7 characters after the 6-character "color:" (skipping one more
                     // character, e.g. a space) must be a "#RRGGBB" value: for "color: #FF8800" the
                     // slice is "#FF8800". If "color:" is missing, indexOf gives -1 and the slice
-                    // starts at 6 of the raw string, so Color.parseColor or substring throws.
-                    int colorValue = Color.parseColor(color.substring(index + 7, index + 14));
-                    gsIdTermsName.setTextColor(colorValue);
+                    // starts at 6 of the raw string, so Color.parseColor or substring throws and
+                    // the default text color is kept.
+                    try {
+                        int colorValue = Color.parseColor(color.substring(index + 7, index + 14));
+                        gsIdTermsName.setTextColor(colorValue);
+                    } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
+                        LogUtils.d(TAG, "terms color not parsed: " + e.getMessage());
+                    }
             }
         }
         switch (termsItem.getAgreementType()) {
