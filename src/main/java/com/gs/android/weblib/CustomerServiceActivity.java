@@ -234,6 +234,7 @@ public class CustomerServiceActivity extends BaseWebActivity {
                 uploadHandler.sendEmptyMessage(PERMISSION_DENIAL);
             } catch (Exception e) {
                 e.printStackTrace();
+                uploadHandler.sendEmptyMessage(UPLOAD_FAILED);
             }
         }
     }
@@ -286,7 +287,7 @@ public class CustomerServiceActivity extends BaseWebActivity {
                 if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
                     // Media document IDs have the form "type:id", for example image:42 gives 42.
                     // An ID without a colon would throw ArrayIndexOutOfBounds, which
-                    // onActivityResult catches silently.
+                    // onActivityResult catches and reports as upload_failed.
                     String id = docId.split(":")[1];//解析出id
                     String selection = MediaStore.Images.Media._ID + "=" + id;
                     imagePath = getImagePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
