@@ -344,10 +344,12 @@ public class HttpConfig {
         /**
          * Steps run in order onto a new builder for the key, so interceptors are added before the
          * debug logger, and the logger before the header interceptor. The result replaces any
-         * cached client for the key. A null or empty key stores the builder under DEFAULT_TAG but
-         * reads it back by key, so mHttpClientBuilder is null and the setters that follow throw.
+         * cached client for the key. A null or empty key means DEFAULT_TAG.
          */
         public OkHttpClient build(String key) {
+            if (TextUtils.isEmpty(key)) {
+                key = DEFAULT_TAG;
+            }
             HttpConfig.getInstance().setHttpClientBuilder(key);
             mHttpClientBuilder = mHttpClientBuilders.get(key);
             setDns();
