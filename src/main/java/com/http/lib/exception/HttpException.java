@@ -23,7 +23,7 @@ public class HttpException extends Exception {
     private int errorCode;
 
     /**
-     * Leaves errorCode at 0, so wrapped exceptions and the IllegalStateException and IOException
+     * Leaves errorCode at 0, so the IllegalStateException and IOException
      * branches report code 0, the same as "unknown".
      */
     public HttpException(Throwable cause, String errorMsg) {
@@ -57,9 +57,9 @@ public class HttpException extends Exception {
         HttpException ex;
         if (e instanceof HttpException) {
             HttpException exception = (HttpException) e;
-            // Re-wraps rather than returning the same instance; the message is kept but the error
-            // code resets to 0.
-            ex = new HttpException(exception, exception.getMessage());
+            // Re-wraps rather than returning the same instance; the message and the error
+            // code are kept.
+            ex = new HttpException(exception, exception.getMessage(), exception.getErrorCode());
         } else if (e instanceof SocketTimeoutException) {
             ex = new HttpException(e, "网络连接异常", 1);
         } else if (e instanceof ConnectException) {
