@@ -373,6 +373,9 @@ public abstract class Request implements Serializable {
                                     callback.onFinish();
                                 }
                             });
+                            if (response.body() != null) {
+                                response.body().close();
+                            }
                             return;
                         }
 
