@@ -66,6 +66,7 @@ public class TouristUserParceable implements Serializable {
 		user.is_login = this.is_login;
 		user.long_expire_in = this.long_expire_in;
 		user.is_show_top_welcome = this.is_show_top_welcome;
+		user.is_tourist_second = this.is_tourist_second;
 		return user;
 	}
 
