@@ -62,11 +62,16 @@ public class ResourceUtil {
     }
 
     /**
-     * Both branches box to Integer, so callers cast the Object back to int.
+     * Styleables are not in the resource table, so the value is read from the generated R class:
+     * an int[] for a styleable, an Integer for one of its attribute indexes, or 0 when none is found.
      */
     public static Object getStyleableId(Context context, String resName) {
         if (context != null) {
-            return context.getResources().getIdentifier(resName, "styleable", context.getPackageName());
+            try {
+                return Class.forName(context.getPackageName() + ".R$styleable").getField(resName).get(null);
+            } catch (Exception e) {
+                return 0;
+            }
         } else {
             return 0;
         }
