@@ -260,6 +260,9 @@ public class InputInterceptor implements OnBluetoothListener {
         String[] keyCodes = keys.split("&");
         int count = 0;
         for (int i = 0; i < keyCodes.length; i++) {
+            if (TextUtils.isEmpty(keyCodes[i])) {
+                continue;
+            }
             int code = Integer.parseInt(keyCodes[i]);
             if (code > 0) {
                 if (count < maxSkillNum) {
@@ -552,9 +555,9 @@ public class InputInterceptor implements OnBluetoothListener {
 
                     for (int i = 0; i < jsonArray.length(); i++) {
                         String pid_vid = jsonArray.getJSONObject(i).getString("pid");
-                        if (pid_vid.indexOf(Integer.toHexString(pid)) != -1) {
+                        if (pid_vid.indexOf(String.format("%04x", pid)) != -1) {
                             String vid_vid = jsonArray.getJSONObject(i).getString("vid");
-                            if (vid_vid.indexOf(Integer.toHexString(vid)) != -1) {
+                            if (vid_vid.indexOf(String.format("%04x", vid)) != -1) {
                                 LogUtil.d(GamesirUtil.LOGTAG, "CheckIsGamesir same pid = " + pid_vid);
                                 this.deviceCheckState.put(event.getDeviceId(), 1);
                                 return true;
@@ -802,16 +805,21 @@ public class InputInterceptor implements OnBluetoothListener {
     }
 
     public boolean modifyCompositeButtons(GamePadIndex gamepadIndex, String compositeName, GamesirButton... buttons) {
-        if (compositeName == null || compositeButtonsByPad.get(gamepadIndex.value()) == null || compositeButtonsByPad.get(gamepadIndex.value()).indexOfValue(compositeName) < 0) {
+        Map<Integer, List<String>> btnMap = allComButtonMap.get(gamepadIndex.value());
+        if (compositeName == null || btnMap == null) {
             return false;
         }
-        int keyCode = 0;
-        for (GamesirButton button : buttons) {
-            keyCode = keyCode | button.value();
+        for (List<String> list : btnMap.values()) {
+            if (compositeName.equals(list.get(0))) {
+                list.subList(1, list.size()).clear();
+                for (GamesirButton button : buttons) {
+                    list.add(String.valueOf(button.value()));
+                }
+                codeReceiverHelper.setAllCompositeButton(allComButtonMap);
+                return true;
+            }
         }
-        compositeButtonsByPad.get(gamepadIndex.value()).put(keyCode, compositeName);
-        codeReceiverHelper.setAllCompositeButton(compositeButtonsByPad);
-        return true;
+        return false;
     }
 
     /**
@@ -821,15 +829,24 @@ public class InputInterceptor implements OnBluetoothListener {
      * @param compositeName
      */
     public void unregisterCompositeButtons(GamePadIndex gamepadIndex, String compositeName) {
-        if (compositeName == null || compositeButtonsByPad.get(gamepadIndex.value()) == null) {
+        Map<Integer, List<String>> btnMap = allComButtonMap.get(gamepadIndex.value());
+        if (compositeName == null || btnMap == null) {
             return;
         }
-        int index = compositeButtonsByPad.get(gamepadIndex.value()).indexOfValue(compositeName);
-        if (index < 0) {
+        List<List<String>> kept = new ArrayList<List<String>>();
+        for (List<String> list : btnMap.values()) {
+            if (!compositeName.equals(list.get(0))) {
+                kept.add(list);
+            }
+        }
+        if (kept.size() == btnMap.size()) {
             return;
         }
-        compositeButtonsByPad.get(gamepadIndex.value()).removeAt(index);
-        codeReceiverHelper.setAllCompositeButton(compositeButtonsByPad);
+        btnMap.clear();
+        for (int i = 0; i < kept.size(); i++) {
+            btnMap.put(i, kept.get(i));
+        }
+        codeReceiverHelper.setAllCompositeButton(allComButtonMap);
     }
 
     private boolean handleButtonEvent(GamesirButton keyCode, KeyEvent event) {
