@@ -130,9 +130,9 @@ public class InputStatusManager {
                 for(int i=0;i<jsAry.length();i++){
                     JSONObject jsonObject = jsAry.getJSONObject(i);
                     // Substring match on hex without leading zeros. For example, pid 0xd3 gives
-                    // "d3", which is found in "00d3". With no HID match, "0" is found in any entry
-                    // containing a zero.
-                    if(jsonObject.getString("pid").indexOf(Integer.toHexString(pid)) != -1 &&
+                    // "d3", which is found in "00d3". With no HID match, no entry is matched by id.
+                    if((pid != 0 || vid != 0) &&
+                            jsonObject.getString("pid").indexOf(Integer.toHexString(pid)) != -1 &&
                             jsonObject.getString("vid").indexOf(Integer.toHexString(vid)) != -1){
                         LogUtil.d(GamesirUtil.LOGTAG,"----CheckIsGamesir found the same pid = "+jsonObject.getString("pid"));
                         return true;
