@@ -96,6 +96,10 @@ public class MyG5View extends View {
         size = w;
         // 0.707 is about sqrt(2)/2. For w=400, centerX=200 and cornerOffset is about 141.4.
         cornerOffset = (float)(centerX *0.707);
+        rectBottom = null;
+        rectRight = null;
+        rectLeft = null;
+        rectTop = null;
         Log.i("viewdebug", cornerOffset+"--"+cornerOffset);
     }
 
