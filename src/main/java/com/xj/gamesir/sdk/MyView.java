@@ -117,6 +117,7 @@ public class MyView extends View {
             paint.setStyle(Paint.Style.FILL);
             paint.setColor(Color.RED);
 
+            synchronized (list) {
             for (int i = 0; i < list.size(); i++) {
                 Point p = list.get(i);
                 canvas.drawCircle(p.x, p.y, 3, paint);
@@ -128,6 +129,7 @@ public class MyView extends View {
                         canvas.drawLine(lastPoint.x, lastPoint.y, p.x, p.y, paint);
                     }
                 }
+            }
             }
         }
 
@@ -153,7 +155,9 @@ public class MyView extends View {
         // centerX.
         Point p = new Point((int) (((nX + 1) * 256 / 512) * centerX * 2), (int) (((nY + 1) * 256 / 512) * centerX * 2));
         // Points pile up until clear() runs.
-        list.add(p);
+        synchronized (list) {
+            list.add(p);
+        }
         postInvalidate();
     }
 
@@ -165,7 +169,9 @@ public class MyView extends View {
     }
 
     public void clear() {
-        this.list.clear();
+        synchronized (list) {
+            this.list.clear();
+        }
         this.l2 = 0;
         this.r2 = 0;
         postInvalidate();
