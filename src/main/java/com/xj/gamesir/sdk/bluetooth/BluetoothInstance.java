@@ -38,6 +38,7 @@ public class BluetoothInstance {
     public static boolean forceOpenBluetooth = false;
     private boolean connSPP = false;
     private boolean leScanning;
+    private BluetoothAdapter.LeScanCallback leScanCallback;
     private ArrayList<BluetoothDevice> scannedDevices = new ArrayList<>();
     private ArrayList<Integer> rssiList = new ArrayList<>();
     private ArrayList<FoundDevice> foundDevices = new ArrayList<>();
@@ -291,8 +292,8 @@ public class BluetoothInstance {
                     }
                 }
             };
-            // With enable false, a new callback object is passed to stopLeScan, so it does not
-            // stop a scan started by an earlier call.
+            // With enable false, the callback stored by the last starting call is passed to
+            // stopLeScan, so the scan it started is stopped.
             if (enable) {
                 // Stops scanning after a pre-defined scan period.
 
@@ -312,12 +313,15 @@ public class BluetoothInstance {
                 }, InputInterceptor.scanTime);
                 leScanning = true;
                 LogUtil.d(GamesirUtil.LOGTAG, "autoConnectToBLE  --- startLeScan");
+                leScanCallback = mLeScanCallback;
                 bluetoothAdapter.startLeScan(mLeScanCallback);
                 Intent intent = new Intent("ACTION_BLE_SCAN_START");
                 context.sendBroadcast(intent);
             } else {
                 leScanning = false;
-                bluetoothAdapter.stopLeScan(mLeScanCallback);
+                if (leScanCallback != null) {
+                    bluetoothAdapter.stopLeScan(leScanCallback);
+                }
             }
         }
 
@@ -596,7 +600,7 @@ public class BluetoothInstance {
             LogUtil.o("onServiceConnected");
             // The binder is cast to BluetoothBLeService.LocalBinder, so this connection only works
             // with that local service. bleService stays null until this runs, and
-            // bleService-dependent calls such as disConnectBLE, Alert and the LED writes throw
+            // bleService-dependent calls such as Alert and the LED writes throw
             // before then.
             bleService = ((BluetoothBLeService.LocalBinder) service).getService();
             if (!bleService.initialize()) {
@@ -629,7 +633,9 @@ public class BluetoothInstance {
     public void disConnectBLE(Context context) {
         this.context = context;
         LogUtil.d(GamesirUtil.LOGTAG, "----disBleConnect  ");
-        bleService.disconnect();
+        if (bleService != null) {
+            bleService.disconnect();
+        }
 
     }
 
