@@ -31,9 +31,9 @@ public class GamesirBTConnector extends AsyncTask<Void, Void, Void> {
     static final int maxRetries = 6;
 
     /**
-     * Static, so a new connection replaces the parser for every connector instance.
+     * Per instance, so each connector stops and restarts only the parser it started.
      */
-    static GamesirDataParser dataParser;
+    private volatile GamesirDataParser dataParser;
 
     // Bluetooth.
     private final BluetoothDevice bluetoothDevice;
@@ -47,9 +47,9 @@ public class GamesirBTConnector extends AsyncTask<Void, Void, Void> {
     private FoundDevice foundDevice;
 
     /**
-     * Static, so all connector instances share one socket and the last connect wins.
+     * Per instance, so each connector keeps and closes only its own socket.
      */
-    private static BluetoothSocket socket;
+    private volatile BluetoothSocket socket;
 
     private static final Method createInsecureRfcommSocketMethod;
     private static final Method createRfcommSocketMethod;
@@ -108,8 +108,10 @@ public class GamesirBTConnector extends AsyncTask<Void, Void, Void> {
     	stopDriver();
         int hashcode = 0;
     	try {
-    	    // Throws NullPointerException if no socket was ever created; that is not caught here.
-    	    hashcode = socket.getInputStream().hashCode();
+    	    // If no socket was ever created, the hash stays 0.
+    	    if (socket != null) {
+    	        hashcode = socket.getInputStream().hashCode();
+    	    }
         } catch (IOException e) {
             e.printStackTrace();
         }
