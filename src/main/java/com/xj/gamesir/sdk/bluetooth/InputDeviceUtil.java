@@ -78,11 +78,10 @@ public class InputDeviceUtil {
 						}
 					}
 					for(int i = 0; i < list.length(); i++){
-						// toHexString gives no leading zeros and indexOf is a substring test. For
-						// example, pid 0x046d becomes "46d", which is found inside the stored
-						// "046d".
-						if((list.getJSONObject(i).getString("pid").indexOf(Integer.toHexString(gs_pid)) != -1)
-								&&(list.getJSONObject(i).getString("vid").indexOf(Integer.toHexString(gs_vid)) != -1))
+						// The stored hex strings are parsed and compared by value, so leading
+						// zeros do not matter. For example, the stored "046d" equals pid 0x046d.
+						if(hexIdEquals(list.getJSONObject(i).getString("pid"), gs_pid)
+								&&hexIdEquals(list.getJSONObject(i).getString("vid"), gs_vid))
 						{
 							MyWindowManager.conn_dev_name = (list.getJSONObject(i).getString("keyName"));
 							return;
@@ -140,8 +139,8 @@ public class InputDeviceUtil {
 				if(name.equalsIgnoreCase(list.getJSONObject(i).getString("driveName"))) return list.getJSONObject(i).getString("keyName");
 			}
 			for(int i = 0; i < list.length(); i++){
-				if((list.getJSONObject(i).getString("pid").indexOf(Integer.toHexString(gs_pid)) != -1)
-						&&(list.getJSONObject(i).getString("vid").indexOf(Integer.toHexString(gs_vid)) != -1)) return list.getJSONObject(i).getString("keyName");
+				if(hexIdEquals(list.getJSONObject(i).getString("pid"), gs_pid)
+						&&hexIdEquals(list.getJSONObject(i).getString("vid"), gs_vid)) return list.getJSONObject(i).getString("keyName");
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -206,5 +205,13 @@ public class InputDeviceUtil {
 	 */
 	private static boolean hasFlags(int cur, int flags){
 		return ((cur & flags) == flags);
+	}
+
+	private static boolean hexIdEquals(String stored, int id){
+		try {
+			return Integer.parseInt(stored.trim(), 16) == id;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 }
