@@ -208,8 +208,8 @@ public class BluetoothBLeService extends Service {
 					}
 				}
 			});
+			writerThread.start();
 		}
-		writerThread.start();
 
 		return true;
 	}
@@ -534,6 +534,7 @@ public class BluetoothBLeService extends Service {
                 intentBLEDisconnected.putExtra("BLE_DEVICE_NAME", bluetoothAdapter.getRemoteDevice(deviceAddress).getName());
                 sendBroadcast(intentBLEDisconnected);
 				disconnect();
+				gatt.close();
 			}
 
 		}
