@@ -223,6 +223,7 @@ public class MyWindowManager {
 		}
 		}catch(Exception e){
 			LogUtil.d(GamesirUtil.LOGTAG,"createBigWindow error  "+e.toString());
+			bigWindow = null;
 			e.printStackTrace();
 		}
 	}
@@ -287,6 +288,7 @@ public class MyWindowManager {
 			}
 		}catch(Exception e){
 			LogUtil.d(GamesirUtil.LOGTAG,"createKeyMapWindow error  "+e.toString());
+			keyMapWindow = null;
 			e.printStackTrace();
 		}
 	}
