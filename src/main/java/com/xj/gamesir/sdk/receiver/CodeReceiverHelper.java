@@ -1222,9 +1222,9 @@ public class CodeReceiverHelper extends BroadcastReceiver {
 
                 if (keys.contains(16777216)) {
                     if(keyEvent.getAction()==0)
-                        axisEvent.setRight3DRZ(-1f);
+                        axisEvent.setRight3DZ(-1f);
                     else
-                        axisEvent.setRight3DRZ(0f);
+                        axisEvent.setRight3DZ(0f);
                 }
                 if (keys.contains(33554432)) {
                     if(keyEvent.getAction()==0)
