@@ -30,6 +30,7 @@ import com.xj.gamesir.sdk.floatwindow.FloatWindowBigView;
 import com.xj.gamesir.sdk.floatwindow.FloatWindowConfig;
 import com.xj.gamesir.sdk.floatwindow.FloatWindowService;
 import com.xj.gamesir.sdk.floatwindow.MyWindowManager;
+import com.xj.gamesir.sdk.model.GamePadIndex;
 import com.xj.gamesir.sdk.model.GamesirButton;
 import com.xj.gamesir.sdk.model.TouchMode;
 
@@ -119,6 +120,11 @@ public class GamesirSdkTest {
                 0, 0, 1, 1, 7, 0, 0x01000010, 0), pad);
         assertEquals("[button 64 0, combo AB 0, button 128 0, combo AB 1, button 128 1, "
                 + "axis 0.5 -1.0 0.25 0.0 0.75 0.0 0.0 0.0]", got.toString());
+        // once unregistered on its pad, the combo no longer fires
+        got.clear();
+        interceptor.unregisterCompositeButtons(GamePadIndex.values()[GamesirIndex.getGamapadIndex(7) - 1], "AB");
+        interceptor.dispatchKeyEvent(key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_B, 7), pad);
+        assertEquals("[button 128 0]", got.toString());
 
         // the status manager keeps its own listener's view of gamepads 1 to 4
         InputInterceptor status = InputStatusManager.CreateInputInterceptor(app);
@@ -199,6 +205,17 @@ public class GamesirSdkTest {
         interceptor.dispatchKeyEvent(key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_A, 7), pad(interceptor, "Gamesir-G3s"));
         interceptor.enableCustKeyMap(false);
         assertEquals("[button 188 0, button 190 0]", got.toString());
+        // a button mapped to the right stick's left pushes it left; an empty map clears the button
+        got.clear();
+        CustomKeyMapView.simplify = false;
+        interceptor.setCustKeyMap(GamesirButton.BUTTON_A.value(), "16777216");
+        interceptor.enableCustKeyMap(true);
+        interceptor.dispatchKeyEvent(key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_A, 7), pad(interceptor, "Gamesir-G3s"));
+        interceptor.setCustKeyMap(GamesirButton.BUTTON_A.value(), "");
+        interceptor.dispatchKeyEvent(key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_A, 7), pad(interceptor, "Gamesir-G3s"));
+        interceptor.enableCustKeyMap(false);
+        CustomKeyMapView.simplify = true;
+        assertEquals("[button 16777216 0, axis 0.0 0.0 -1.0 0.0 0.0 0.0 0.0 0.0]", got.toString());
 
         ShadowWindowManagerImpl windows = Shadow.extract(MyWindowManager.getWindowManager(app));
         MyWindowManager.createBigWindow(app);
