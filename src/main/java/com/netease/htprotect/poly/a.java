@@ -75,7 +75,7 @@ public class a {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                a = com.netease.htprotect.a.a_2.a(context2);
+                a = com.netease.htprotect.a.a.a(context2);
             }
         }).start();
     }

@@ -30,7 +30,7 @@ public class aTest {
         }
         String id = a.d();
         assertEquals(36, id.length());
-        assertEquals(id, com.netease.htprotect.a.a_2.a(app));
+        assertEquals(id, com.netease.htprotect.a.a.a(app));
     }
 
     @Test

@@ -8,7 +8,7 @@ import java.util.UUID;
 /**
  * The device id: a random UUID made on the first call and kept in the app's preferences.
  */
-public class a_2 {
+public class a {
 
     public static synchronized String a(Context context) {
         SharedPreferences sp = context.getSharedPreferences("htprotect", Context.MODE_PRIVATE);
