@@ -71,7 +71,7 @@ public class ExternalStorageCache {
                 sContent = file;
                 sHasPersistEnv = true;
             } else {
-                sContent = null;
+                sContent = new PersistEnv();
                 sHasPersistEnv = false;
             }
             sStorageLoaded.set(true);
