@@ -107,10 +107,8 @@ public class CacheLoginActivity extends BaseTouristCacheLoginActivity implements
                     BSRevokeRoleDialog dialog = new BSRevokeRoleDialog(CacheLoginActivity.this, true, String.valueOf(selectUserId), acessToken);
                     dialog.setConfirmListener(CacheLoginActivity.this);
                     dialog.show();
-                    // The dialog is shown before finish, so its confirm and cancel callbacks run
-                    // after this activity has finished and end with finishAll or a failure
-                    // callback.
-                    finish();
+                    // This activity stays open under the dialog; its confirm callback ends with
+                    // finishAll, its cancel callback with a failure callback and finish.
                 } else if (status == 1 && getIntent().getBooleanExtra("sdcard", false)) {
                     ToastUtils.showToast(message);
                     finish();
@@ -199,6 +197,7 @@ public class CacheLoginActivity extends BaseTouristCacheLoginActivity implements
         // Cancelling the revoke dialog reports a login failure with code 1, the same code used
         // when restore returns no user.
         GSCallbackHelper.onLoginFailed(1, getString(ResourceUtil.getStringId(CacheLoginActivity.this, "gs_string_cancel_login")));
+        finish();
     }
 
     @Override
