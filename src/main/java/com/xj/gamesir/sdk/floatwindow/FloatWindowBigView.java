@@ -565,11 +565,10 @@ public class FloatWindowBigView extends LinearLayout {
 			LogUtil.e(GamesirUtil.LOGTAG, e.toString());
 		}
 
-		// Read after the try block, so these still hold the 360x150 dp root size even if an asset
-		// failed to open, because the layout params are set first only when all six opens succeed;
-		// if an open throws, getLayoutParams() is null here and this line throws.
-		viewWidth = getLayoutParams().width;
-		viewHeight = getLayoutParams().height;
+		// Read from rootParams after the try block, so these hold the 360x150 dp root size even if
+		// an asset failed to open before the layout params were set.
+		viewWidth = rootParams.width;
+		viewHeight = rootParams.height;
 
 		// Each stream is closed in its own try so a null stream (its open never ran) or a failing
 		// close does not stop the others from being closed.
