@@ -179,16 +179,17 @@ public class GamesirSdkTest {
         resumed();
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("C4:11:22:33:44:66");
         shadowOf(device).setName("Gamesir-G3s");
+        // the second report comes in two reads
         final byte[][] reports = {{0, (byte) 0xc4, (byte) 0x80, (byte) 0x80, (byte) 0x80, (byte) 0x80, 0, 0, 0, 0, 0, 0},
-                {0, (byte) 0xc4, 0, (byte) 0x80, (byte) 0x80, (byte) 0x80, 0, 0, 0x01, 0, 0, 0}};
+                {0, (byte) 0xc4, 0, (byte) 0x80, (byte) 0x80}, {(byte) 0x80, 0, 0, 0x01, 0, 0, 0}};
         new GamesirDataParser(device, new InputStream() {
             int sent;
             public int read() { return -1; }
             public int read(byte[] b, int off, int len) throws IOException {
                 idle(); // hand each report to the receivers before the next one is read
                 if (sent == reports.length) throw new IOException("gone");
-                System.arraycopy(reports[sent++], 0, b, off, 12);
-                return 12;
+                System.arraycopy(reports[sent], 0, b, off, reports[sent].length);
+                return reports[sent++].length;
             }
         }, app).run();
         idle();

@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -210,8 +211,8 @@ public class GamesirDataParser implements Runnable {
     		}
 
     		// The low nibble holds hat values 1-8 clockwise from up; anything else means centred.
-    		// hatchange is a bit mask: 1 up, 2 right, 4 down, 8 left; for example down-right is 10
-    		// = 2|4.
+    		// hatchange is a bit mask: 1 up, 2 down, 4 left, 8 right; for example down-right is 10
+    		// = 2|8.
     		switch (value[10] & 0x0F) {
     		case 0x01:// 上
     			hatchange = 1;
@@ -268,7 +269,7 @@ public class GamesirDataParser implements Runnable {
     			if(buttons[10] != 0)
     				buttons[10] = 0;
     		}
-    		/* DPAD_RIGHT */
+    		/* DPAD_DOWN */
     		if ((hatchange & 0x02) == 0x02) {
     			if(buttons[11] != 1)
     				buttons[11] = 1;
@@ -276,7 +277,7 @@ public class GamesirDataParser implements Runnable {
     			if(buttons[11] != 0)
     				buttons[11] = 0;
     		}
-    		/* DPAD_DOWN */
+    		/* DPAD_LEFT */
     		if ((hatchange & 0x04) == 0x04) {
     			if(buttons[12] != 1)
     				buttons[12] = 1;
@@ -284,7 +285,7 @@ public class GamesirDataParser implements Runnable {
     			if(buttons[12] != 0)
     				buttons[12] = 0;
     		}
-    		/* DPAD_LEFT */
+    		/* DPAD_RIGHT */
     		if ((hatchange & 0x08) == 0x08) {
     			if(buttons[13] != 1)
     				buttons[13] = 1;
@@ -315,10 +316,10 @@ public class GamesirDataParser implements Runnable {
         int debugIndex1 = 0;
         while (isRunning && driverStarted) {
             try {
-                // A single read can return fewer than 12 bytes, and old entries in val stay from
-                // the previous report. A return of -1 skips the copy and the stale report is
-                // parsed again.
-                count = inputStream.read(buf, 0, 12);
+                // Waits for the whole 12-byte report; the end of the stream throws and counts as a
+                // failure below.
+                new DataInputStream(inputStream).readFully(buf, 0, 12);
+                count = 12;
                 for (int i = 0; i < count; i++) {
                     // Turns the signed byte into 0-255; for example -1 becomes 255.
                     val[i] = buf[i] >= 0 ? buf[i] : buf[i] + 256;
