@@ -22,7 +22,7 @@ public class ExternalStorageCache {
     public static String getBuvid() {
         sLock.readLock().lock();
         try {
-            return null == sContent ? "" : sContent.buvid;
+            return sContent.buvid;
         } finally {
             sLock.readLock().unlock();
         }
@@ -40,7 +40,7 @@ public class ExternalStorageCache {
     public static String getBuvid2() {
         sLock.readLock().lock();
         try {
-            return null == sContent ? "" : sContent.buvid2;
+            return sContent.buvid2;
         } finally {
             sLock.readLock().unlock();
         }

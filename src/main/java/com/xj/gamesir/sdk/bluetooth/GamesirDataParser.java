@@ -311,16 +311,15 @@ public class GamesirDataParser implements Runnable {
         terminateStartDriver();
         byte[] buf = new byte[128];
         int[] val = new int[32];
-        int count;
+        DataInputStream reports = new DataInputStream(inputStream);
         int index = inputStream.hashCode();
         int debugIndex1 = 0;
         while (isRunning && driverStarted) {
             try {
                 // Waits for the whole 12-byte report; the end of the stream throws and counts as a
                 // failure below.
-                new DataInputStream(inputStream).readFully(buf, 0, 12);
-                count = 12;
-                for (int i = 0; i < count; i++) {
+                reports.readFully(buf, 0, 12);
+                for (int i = 0; i < 12; i++) {
                     // Turns the signed byte into 0-255; for example -1 becomes 255.
                     val[i] = buf[i] >= 0 ? buf[i] : buf[i] + 256;
                 }
